@@ -123,6 +123,8 @@ public class rotGraph extends java.awt.Canvas {
             chisq += Math.pow((E.v_rot - myGal.totVel(E.radius * 1000)) / E.error, 2);
 
         } while ((E = E.next).next.next != null);
+        // E is now the innermost row, which starts no segment but counts in ChiSq too.
+        chisq += Math.pow((E.v_rot - myGal.totVel(E.radius * 1000)) / E.error, 2);
 
         g.setColor(java.awt.Color.black);
         g.drawLine(0, 0, getBounds().width, 0);
