@@ -15,7 +15,7 @@ public class Galaxy {
     /**
      * With this G, G * M / r comes out in (km/s)^2 when M is in Msun and r is in parsecs.
      */
-    final double G = 0.00443; // (pc/Msun)(km/s)^2.
+    final double G = 0.00430; // (pc/Msun)(km/s)^2.
 
     double diskSig0; // Central surface density, in solar units
     // (Msun/pc^2).
@@ -71,7 +71,7 @@ public class Galaxy {
         double r = radius, v2, vel;
 
         // For r much larger than haloa the bracket tends to 1. Example: halorhoc = 0.01 and haloa
-        // = 5000 give v2 of about 13900, so the curve flattens near 118 km/s.
+        // = 5000 give v2 of about 13500, so the curve flattens near 116 km/s.
         v2 = 4 * Math.PI * G * haloa * haloa * halorhoc * (1. - (haloa / r) * Math.atan(r / haloa));
 
         // At r = 0, (haloa / r) * atan(0) is infinity times 0, which is NaN. Both NaN and negative

@@ -33,8 +33,8 @@ class RotGraphTest {
             assertTrue(drawn.matches("(?s).*Drawing line: from \\(" + x + ", -?\\d+\\) to \\(" + x + ", .*"),
                     "error bar at x = " + x);
         }
-        assertEquals(16.62, chisq, 0.005); // the three rows' sum, by hand; the outer two give 15.10
-        assertTrue(drawn.contains("\"ChiSq = 16.61\""), "ChiSq over every row"); // truncated to two decimals
+        assertEquals(20.27, chisq, 0.005); // the three rows' sum, by hand; the outer two give 18.33
+        assertTrue(drawn.contains("\"ChiSq = 20.26\""), "ChiSq over every row"); // truncated to two decimals
         for (String s : new String[] {"Total", "Halo", "Disk", "Radius (kpc)", "Velocity (km/s)", "12.1", "121.2"}) {
             assertTrue(drawn.contains("\"" + s + "\""), s);
         }
