@@ -160,15 +160,15 @@ public class rotcurve extends java.applet.Applet {
         try {
             // The name is resolved under the code base directory.
             URL sURL = new URL(getCodeBase(), getCodeBase().getFile() + list);
-            StreamTokenizer Gal = new StreamTokenizer(
-                    new BufferedReader(new InputStreamReader(sURL.openStream()))
-            );
+            BufferedReader in = new BufferedReader(new InputStreamReader(sURL.openStream()));
+            StreamTokenizer Gal = new StreamTokenizer(in);
             Gal.commentChar('#');
             while (Gal.nextToken() != StreamTokenizer.TT_EOF) {
                 // Only sval is read, so a name has to tokenize as a word. A name that parses as a
                 // number comes back in nval instead.
                 galSelector.addItem(Gal.sval);
             }
+            in.close();
             galSelector.select(0);
             // The first galaxy is loaded right away from "<name>.rc.dat".
             setupGal(galSelector.getItem(0) + ".rc.dat");
@@ -190,9 +190,8 @@ public class rotcurve extends java.applet.Applet {
             // Resolve the file against the code base.
             URL sURL = new URL(getCodeBase(), getCodeBase().getFile() + file);
 
-            StreamTokenizer Gal = new StreamTokenizer(
-                    new BufferedReader(new InputStreamReader(sURL.openStream()))
-            );
+            BufferedReader in = new BufferedReader(new InputStreamReader(sURL.openStream()));
+            StreamTokenizer Gal = new StreamTokenizer(in);
             Gal.commentChar('#');
 
             // Read control data.
@@ -258,6 +257,7 @@ public class rotcurve extends java.applet.Applet {
                 // Prepending reverses the file order.
                 data = new rotdata(r, vel, error, data);
             }
+            in.close();
         } catch (Exception e) {
             System.out.println("setupGal: " + e.getClass().getName() + " " + e.getMessage());
         }
@@ -276,7 +276,9 @@ public class rotcurve extends java.applet.Applet {
                 h, 0, 0);
         graph.myData = data;
         // Draws the frame at once, then schedules a full paint.
-        graph.touch(graph.getGraphics());
+        java.awt.Graphics g = graph.getGraphics();
+        graph.touch(g);
+        g.dispose();
         graph.repaint();
         hcdvalue.setText(new Double((1. * hcdbar.getValue()) / barscale).toString());
         hsvalue.setText(new Double((1. * hsbar.getValue()) / barscale).toString());
