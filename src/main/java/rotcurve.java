@@ -197,38 +197,38 @@ public class rotcurve extends java.applet.Applet {
             // Read control data.
             Gal.nextToken();
             // The cast truncates the bound to an int.
-            Integer min_leftright = new Integer((int) Gal.nval);
-            dmlrmin.setText(min_leftright.toString());
-            dmlrbar.setMinimum(min_leftright.intValue() * barscale);
+            Integer min_masstolight = new Integer((int) Gal.nval);
+            dmlrmin.setText(min_masstolight.toString());
+            dmlrbar.setMinimum(min_masstolight.intValue() * barscale);
             // Each newly loaded galaxy starts with its slider at the minimum.
-            dmlrbar.setValue(min_leftright.intValue() * barscale);
+            dmlrbar.setValue(min_masstolight.intValue() * barscale);
 
             Gal.nextToken();
-            Integer max_leftright = new Integer((int) Gal.nval);
-            dmlrmax.setText(max_leftright.toString());
-            dmlrbar.setMaximum(max_leftright.intValue() * barscale);
+            Integer max_masstolight = new Integer((int) Gal.nval);
+            dmlrmax.setText(max_masstolight.toString());
+            dmlrbar.setMaximum(max_masstolight.intValue() * barscale);
 
             Gal.nextToken();
-            Integer min_halocentre = new Integer((int) Gal.nval);
-            hcdmin.setText(min_halocentre.toString());
-            hcdbar.setMinimum(min_halocentre.intValue() * barscale);
-            hcdbar.setValue(min_halocentre.intValue() * barscale);
+            Integer min_halodensity = new Integer((int) Gal.nval);
+            hcdmin.setText(min_halodensity.toString());
+            hcdbar.setMinimum(min_halodensity.intValue() * barscale);
+            hcdbar.setValue(min_halodensity.intValue() * barscale);
 
             Gal.nextToken();
-            Integer max_halocentre = new Integer((int) Gal.nval);
-            hcdmax.setText(max_halocentre.toString());
-            hcdbar.setMaximum(max_halocentre.intValue() * barscale);
+            Integer max_halodensity = new Integer((int) Gal.nval);
+            hcdmax.setText(max_halodensity.toString());
+            hcdbar.setMaximum(max_halodensity.intValue() * barscale);
 
             Gal.nextToken();
-            Integer min_halosmooth = new Integer((int) Gal.nval);
-            hsmin.setText(min_halosmooth.toString());
-            hsbar.setMinimum(min_halosmooth.intValue() * barscale);
-            hsbar.setValue(min_halosmooth.intValue() * barscale);
+            Integer min_halocore = new Integer((int) Gal.nval);
+            hsmin.setText(min_halocore.toString());
+            hsbar.setMinimum(min_halocore.intValue() * barscale);
+            hsbar.setValue(min_halocore.intValue() * barscale);
 
             Gal.nextToken();
-            Integer max_halosmooth = new Integer((int) Gal.nval);
-            hsmax.setText(max_halosmooth.toString());
-            hsbar.setMaximum(max_halosmooth.intValue() * barscale);
+            Integer max_halocore = new Integer((int) Gal.nval);
+            hsmax.setText(max_halocore.toString());
+            hsbar.setMaximum(max_halocore.intValue() * barscale);
 
             // Main input loop of data file.
 
